@@ -27,6 +27,9 @@ public class GPServicesActivityHandler implements GarbevelMainActivity.ActivityL
 	public void onActivityResult(Activity activity, int requestCode, int resultCode, Intent data) {
 		// Throws if this runs before onCreate has created the helper.
 		ServicesBase.mHelper.onActivityResult(requestCode, resultCode, data);	
+		if (requestCode == ServicesBase.PLUS_ONE_REQUEST_CODE) {
+			ServicesBase.PlusOneButtonCallback(resultCode);
+		}
 	}
 
 	@Override
