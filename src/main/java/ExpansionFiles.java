@@ -93,6 +93,7 @@ class ExpansionFiles {
     			if (!xf.mIsMain) {
 					String filename = Helpers.getExpansionAPKFileName(mainActivity, xf.mIsMain, xf.mFileVersion);
     				ptPath = Helpers.generateSaveFileName(mainActivity, filename);
+    				ptPath = "raw://" + ptPath;
     				break;
     			}
     		}

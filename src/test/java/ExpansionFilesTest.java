@@ -65,7 +65,7 @@ public class ExpansionFilesTest {
 	@Test
 	public void pathsPointAtTheSavedFiles() {
 		assertEquals("raw://" + obbFile("main.7.com.garbevel.obb").getPath(), mFiles.ExpansionFilesMainPath());
-		assertEquals(obbFile("patch.7.com.garbevel.obb").getPath(), mFiles.ExpansionFilesPatchPath());
+		assertEquals("raw://" + obbFile("patch.7.com.garbevel.obb").getPath(), mFiles.ExpansionFilesPatchPath());
 	}
 
 	@Test
