@@ -11,9 +11,9 @@ import com.garbevel.gps.ServicesBase;
 public class GPServicesActivityHandler implements GarbevelMainActivity.ActivityListener {
 	
 	/**
-	 * Client mask passed to GameHelper.setup. It is overwritten with 3 in onCreate.
+	 * Client mask passed to GameHelper.setup. It is overwritten with games and plus in onCreate.
 	 */
-	private int mRequestedClients = 1;
+	private int mRequestedClients = GameHelper.CLIENT_GAMES;
 	private String mDebugTag = "GooglePlayServices";	
 	private boolean mDebugLog = false;
 	private String[] mAdditionalScopes;
@@ -36,7 +36,7 @@ public class GPServicesActivityHandler implements GarbevelMainActivity.ActivityL
 	public void onCreate(Activity activity, Bundle savedInstanceState) {
     			
 		// No extra scopes are passed, so mAdditionalScopes becomes an empty array, not null.
-		setRequestedClients(3);
+		setRequestedClients(GameHelper.CLIENT_GAMES | GameHelper.CLIENT_PLUS);
 		
 		// Each onCreate replaces the shared static helper, so static ServicesBase calls use the
 		// newest activity.
