@@ -73,11 +73,11 @@ class GooglePlayServices {
 		}
     }
 
-    public void showPlusOneButton(boolean visible, int x, int y, String mPlusOneButtonURL) {
+    public void showPlusOneButton(boolean visible, int x, int y, String plusOneButtonURL) {
     	Log.i("GooglePlayServices", "ShowPlusOneButton called");
     	// The URL must be stored before ShowPlusOneButton, because InitPlusOneButton reads it when
     	// initializing the button.
-    	ServicesBase.mPlusOneButtonURL = mPlusOneButtonURL;
+    	ServicesBase.mPlusOneButtonURL = plusOneButtonURL;
     	ServicesBase.ShowPlusOneButton(visible, x, y);
     }
 }

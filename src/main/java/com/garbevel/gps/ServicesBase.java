@@ -114,8 +114,8 @@ public class ServicesBase {
      */
     public static void PlusOneButtonCallback(int result) {
     	Log.i("GooglePlayServices", "PlusOneButtonCallback + " + result);
-    	SharedPreferences mPrefs = LoaderAPI.getActivity().getSharedPreferences("PlayServicesPrefs", android.content.Context.MODE_PRIVATE);
-    	SharedPreferences.Editor ed = mPrefs.edit();
+    	SharedPreferences prefs = LoaderAPI.getActivity().getSharedPreferences("PlayServicesPrefs", android.content.Context.MODE_PRIVATE);
+    	SharedPreferences.Editor ed = prefs.edit();
     	ed.putInt("PlusOneResult", result);  	
     	// commit writes synchronously, so InitPlusOneButton below reads the new value.
     	ed.commit();
@@ -176,8 +176,8 @@ public class ServicesBase {
      * A stored nonzero result overrides a requested visible state. Each call rebuilds the button.
      */
     protected static void InitPlusOneButton() {
-    	SharedPreferences mPrefs = LoaderAPI.getActivity().getSharedPreferences("PlayServicesPrefs", android.content.Context.MODE_PRIVATE);
-    	int res = mPrefs.getInt("PlusOneResult", 0);
+    	SharedPreferences prefs = LoaderAPI.getActivity().getSharedPreferences("PlayServicesPrefs", android.content.Context.MODE_PRIVATE);
+    	int res = prefs.getInt("PlusOneResult", 0);
     	if (res != 0) {
     		mPlusOneButtonVisible = false;
     		Log.i("GooglePlayServices", "PlusOneButton already used.");
