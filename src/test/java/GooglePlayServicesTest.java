@@ -89,7 +89,7 @@ public class GooglePlayServicesTest {
 		mServices.unlockAchievement("first_win");
 		mServices.showAchievements();
 		ShadowActivity.IntentForResult started = mShadow.getNextStartedActivityForResult();
-		assertEquals(5001, started.requestCode);
+		assertEquals(mServices.RC_UNUSED, started.requestCode);
 		assertEquals(Arrays.asList("first_win"), started.intent.getStringArrayListExtra("unlocked"));
 	}
 
